@@ -90,14 +90,14 @@ public class Aktualisierer {
                             params.put("pin", g.getResources().getString(R.string.aktualisierer_minSicherheitParam));
 
                             //hole "freieUserID"
-                            String getUserIDUrl = "http://highscores.example/apps/PhotographicMemoryTrainer/userIDs.php"; // Quell-URL des Skripts
+                            String getUserIDUrl = Finals.GETUSERID_URL; // Quell-URL des Skripts
                             // getting JSON Object
                             JSONObject jsonGetUserID = jParser.makeHttpRequest(getUserIDUrl, "POST", params);
                             if (jsonGetUserID != null) {
 
-                                serverSuccess = jsonGetUserID.getInt("userIDSuccess");
+                                serverSuccess = jsonGetUserID.getInt(Finals.TAG_GETUSERID_SUCCESS);
 
-                                server_getUserID_freieUserID = jsonGetUserID.getInt("freieUserID"); // freieUserID = Benutzerkennungsnummer
+                                server_getUserID_freieUserID = jsonGetUserID.getInt(Finals.TAG_GETUSERID_FREIEUSERID); // freieUserID = Benutzerkennungsnummer
 
                                 ergebnisErhalten = true;
                             }
@@ -109,12 +109,12 @@ public class Aktualisierer {
                             params.put("nickname", DatenbankHelper.getEinstellungen_Nickname(g));
                             params.put("level", String.valueOf(DatenbankHelper.getEinstellungen_Fortschritt(g)));
 
-                            String highscoreHinzufuegenUrl = "http://highscores.example/apps/PhotographicMemoryTrainer/highscoreHinzufuegen.php"; // Quell-URL des Skripts
+                            String highscoreHinzufuegenUrl = Finals.HIGHSCOREHINZUFUEGEN_URL; // Quell-URL des Skripts
 
                             // getting JSON Object
                             JSONObject jsonHighscoreHinzufuegen = jParser.makeHttpRequest(highscoreHinzufuegenUrl, "POST", params);
                             if (jsonHighscoreHinzufuegen != null) {
-                                serverSuccess = jsonHighscoreHinzufuegen.getInt("highscoreHinzufuegenSuccess");
+                                serverSuccess = jsonHighscoreHinzufuegen.getInt(Finals.TAG_HIGHSCOREHINZUFUEGEN_SUCCESS);
                                 ergebnisErhalten = true;
                             }
                             break;
@@ -123,16 +123,16 @@ public class Aktualisierer {
                             params.put("pin", g.getResources().getString(R.string.aktualisierer_minSicherheitParam));
 
                             //hole "hohe Highscores"
-                            String getHighscoresUrl = "http://highscores.example/apps/PhotographicMemoryTrainer/getHighscores.php";
+                            String getHighscoresUrl = Finals.HIGHSCORES_URL;
 
                             JSONObject jsonGetHighscores = jParser.makeHttpRequest(getHighscoresUrl, "POST", params);
                             if (jsonGetHighscores != null) {
-                                serverSuccess = jsonGetHighscores.getInt("highscoresSuccess");
-                                jsonGetHighscores.getJSONArray("highscores");
+                                serverSuccess = jsonGetHighscores.getInt(Finals.TAG_HIGHSCORES_SUCCESS);
+                                jsonGetHighscores.getJSONArray(Finals.TAG_HIGHSCORES_POST_HIGHSCORES);
 
                                 ergebnisErhalten = true;
 
-                                JSONArray mIdListe = jsonGetHighscores.getJSONArray("highscores");
+                                JSONArray mIdListe = jsonGetHighscores.getJSONArray(Finals.TAG_HIGHSCORES_POST_HIGHSCORES);
 
                                 for (int i = 0; i < mIdListe.length(); i++) {
                                     JSONObject o = mIdListe.getJSONObject(i);
@@ -141,11 +141,11 @@ public class Aktualisierer {
                                     HashMap<String, String> map = new HashMap<String, String>();
 
                                     // adding each child node to HashMap key => value
-                                    map.put("userID", o.getString("userID"));
-                                    map.put("nickname", o.getString("nickname"));
-                                    map.put("level", o.getString("level"));
-                                    map.put("erreichtZeit", o.getString("erreichtZeit"));
-                                    map.put("ort", o.getString("ort"));
+                                    map.put("userID", o.getString(Finals.TAG_HIGHSCORES_UserID));
+                                    map.put("nickname", o.getString(Finals.TAG_HIGHSCORES_Nickname));
+                                    map.put("level", o.getString(Finals.TAG_HIGHSCORES_Level));
+                                    map.put("erreichtZeit", o.getString(Finals.TAG_HIGHSCORES_ErreichtZeit));
+                                    map.put("ort", o.getString(Finals.TAG_HIGHSCORES_Ort));
 
                                     // adding HashList to ArrayList
                                     server_getHighscores_highscoresListe.add(map);

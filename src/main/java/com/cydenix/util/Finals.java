@@ -2,9 +2,10 @@ package com.cydenix.util;
 
 public class Finals {
 	/**
-	 * All three endpoint URLs are built from this base, so changing it moves every request.
+	 * All three endpoint URLs are built from this base, so changing it moves every request. The
+	 * server's address is the system property "highscoreServer" where one is set.
 	 */
-	private static final String MAIN_URL = "http://highscores.example/apps/PhotographicMemoryTrainer";
+	private static final String MAIN_URL = System.getProperty("highscoreServer", "http://highscores.example") + "/apps/PhotographicMemoryTrainer";
 	
 	/**
 	 * For example, this resolves to MAIN_URL followed by "/highscoreHinzufuegen.php".
