@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.cydenix.fragmente.Frag_Highscores;
 import com.cydenix.util.FarbView;
 
 import org.robolectric.Robolectric;
@@ -84,6 +85,18 @@ final class Spielhilfe {
             male(g, zelle, farbe(zelle));
         }
         return plan;
+    }
+
+    /** Starts the app and opens the highscores screen from the game's button. */
+    static Grundstruktur oeffneHighscores() throws InterruptedException {
+        Grundstruktur g = Spielhilfe.starte();
+        warteAufAktualisierer();
+        g.findViewById(R.id.game_btHighscores).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!(g.getSupportFragmentManager().findFragmentById(R.id.hauptContainer) instanceof Frag_Highscores)) {
+            throw new AssertionError("the highscores button opens no highscores screen");
+        }
+        return g;
     }
 
     /** Starts the highscore server stand-in at the address the tests point the app at. */
