@@ -11,8 +11,6 @@ import com.cydenix.util.JSONParser;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,19 +20,8 @@ import java.util.HashMap;
 
 /** The app against the highscore server stand-in, running on this machine. */
 @RunWith(RobolectricTestRunner.class)
-public class HighscoreServerTest {
-    private static Process server;
+public class HighscoreServerTest extends MitHighscoreServer {
     private final Context ctx = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void starte() throws Exception {
-        server = starteServer();
-    }
-
-    @AfterClass
-    public static void stoppe() throws Exception {
-        stoppeServer(server);
-    }
 
     /** The server's entry for the user, or null. */
     private JSONObject eintragVon(int userID) throws Exception {

@@ -19,8 +19,6 @@ import com.cydenix.util.DatenbankHelper;
 import com.cydenix.util.Finals;
 import com.cydenix.util.JSONParser;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,19 +29,8 @@ import java.util.HashMap;
 
 /** The highscores screen, opened from the game, with the highscore server stand-in running. */
 @RunWith(RobolectricTestRunner.class)
-public class HighscoresTest {
-    private static Process server;
+public class HighscoresTest extends MitHighscoreServer {
     private final Context ctx = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void starte() throws Exception {
-        server = starteServer();
-    }
-
-    @AfterClass
-    public static void stoppe() throws Exception {
-        stoppeServer(server);
-    }
 
     private void hochladen(int userID, String nickname, int level) {
         HashMap<String, String> params = new HashMap<>();
@@ -109,31 +96,29 @@ public class HighscoresTest {
         assertEquals(ctx.getColor(R.color.standard_textFarbeDeaktiviert), nickname.getCurrentTextColor());
     }
 
-    @Test
-    public void okSpeichertGueltigenNicknameUndKehrtZurueck() throws Exception {
+    /** Switches sending on, enters the nickname and presses OK, which returns to the game. */
+    private void okMitNickname(String eingabe) throws InterruptedException {
         Grundstruktur g = oeffneHighscores();
         g.<CheckBox>findViewById(R.id.highscores_cbSenden).performClick();
-        g.<EditText>findViewById(R.id.highscores_etNickname).setText("Fünfzehn Zeich.");
+        g.<EditText>findViewById(R.id.highscores_etNickname).setText(eingabe);
         g.findViewById(R.id.highscores_btOk).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(g.getSupportFragmentManager().findFragmentById(R.id.hauptContainer) instanceof Frag_Game);
+    }
 
+    @Test
+    public void okSpeichertGueltigenNickname() throws Exception {
+        okMitNickname("Fünfzehn Zeich.");
         assertEquals("Fünfzehn Zeich.", DatenbankHelper.getEinstellungen_Nickname(ctx));
         assertTrue(DatenbankHelper.getEinstellungen_highscoresSenden(ctx));
-        assertTrue(g.getSupportFragmentManager().findFragmentById(R.id.hauptContainer) instanceof Frag_Game);
     }
 
     @Test
     public void okMitLeeremOderZuLangemNicknameSpeichertNichts() throws Exception {
         for (String ungueltig : new String[]{"", "Sechzehn Zeichen"}) {
-            Grundstruktur g = oeffneHighscores();
-            g.<CheckBox>findViewById(R.id.highscores_cbSenden).performClick();
-            g.<EditText>findViewById(R.id.highscores_etNickname).setText(ungueltig);
-            g.findViewById(R.id.highscores_btOk).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-
+            okMitNickname(ungueltig);
             assertEquals("", DatenbankHelper.getEinstellungen_Nickname(ctx));
             assertFalse(DatenbankHelper.getEinstellungen_highscoresSenden(ctx));
-            assertTrue(g.getSupportFragmentManager().findFragmentById(R.id.hauptContainer) instanceof Frag_Game);
         }
     }
 

@@ -16,9 +16,6 @@ import com.cydenix.util.FarbView;
 
 import org.robolectric.Robolectric;
 
-import java.io.IOException;
-import java.net.Socket;
-import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -97,27 +94,6 @@ final class Spielhilfe {
             throw new AssertionError("the highscores button opens no highscores screen");
         }
         return g;
-    }
-
-    /** Starts the highscore server stand-in at the address the tests point the app at. */
-    static Process starteServer() throws Exception {
-        int port = URI.create(System.getProperty("highscoreServer")).getPort();
-        String java = System.getProperty("java.home") + "/bin/java";
-        Process server = new ProcessBuilder(java, "stubs/HighscoreServer.java", String.valueOf(port)).inheritIO().start();
-        for (int versuch = 0; versuch < 300; versuch++) {
-            try (Socket s = new Socket("127.0.0.1", port)) {
-                return server;
-            } catch (IOException nochNicht) {
-                Thread.sleep(100);
-            }
-        }
-        server.destroy();
-        throw new IllegalStateException("highscore server did not start");
-    }
-
-    static void stoppeServer(Process server) throws InterruptedException {
-        server.destroy();
-        server.waitFor();
     }
 
     /** Waits until the Aktualisierer's server request has finished, then runs its result. */
