@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-
 import com.cydenix.util.Datenbank;
 import com.cydenix.util.DatenbankHelper;
 

@@ -7,7 +7,6 @@ import android.content.Context;
 
 import com.cydenix.util.DatenbankHelper;
 import com.cydenix.util.Finals;
-import com.cydenix.util.JSONParser;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -16,8 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
-
 /** The app against the highscore server stand-in, running on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class HighscoreServerTest extends MitHighscoreServer {
@@ -25,9 +22,7 @@ public class HighscoreServerTest extends MitHighscoreServer {
 
     /** The server's entry for the user, or null. */
     private JSONObject eintragVon(int userID) throws Exception {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("pin", ctx.getString(R.string.aktualisierer_minSicherheitParam));
-        JSONArray liste = new JSONParser().makeHttpRequest(Finals.HIGHSCORES_URL, "POST", params).getJSONArray("highscores");
+        JSONArray liste = anServer(Finals.HIGHSCORES_URL).getJSONArray("highscores");
         for (int i = 0; i < liste.length(); i++) {
             if (liste.getJSONObject(i).getInt("userID") == userID) {
                 return liste.getJSONObject(i);

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.cydenix.fragmente.Frag_Game;
 import com.cydenix.util.DatenbankHelper;
 import com.cydenix.util.Finals;
-import com.cydenix.util.JSONParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,20 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-
 /** The highscores screen, opened from the game, with the highscore server stand-in running. */
 @RunWith(RobolectricTestRunner.class)
 public class HighscoresTest extends MitHighscoreServer {
     private final Context ctx = RuntimeEnvironment.getApplication();
 
     private void hochladen(int userID, String nickname, int level) {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("pin", ctx.getString(R.string.aktualisierer_minSicherheitParam));
-        params.put("userID", String.valueOf(userID));
-        params.put("nickname", nickname);
-        params.put("level", String.valueOf(level));
-        new JSONParser().makeHttpRequest(Finals.HIGHSCOREHINZUFUEGEN_URL, "POST", params);
+        anServer(Finals.HIGHSCOREHINZUFUEGEN_URL, "userID", String.valueOf(userID), "nickname", nickname, "level", String.valueOf(level));
     }
 
     private static String zelle(TableRow zeile, int spalte) {
@@ -103,7 +95,7 @@ public class HighscoresTest extends MitHighscoreServer {
         g.<EditText>findViewById(R.id.highscores_etNickname).setText(eingabe);
         g.findViewById(R.id.highscores_btOk).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(g.getSupportFragmentManager().findFragmentById(R.id.hauptContainer) instanceof Frag_Game);
+        assertTrue(gezeigt(g) instanceof Frag_Game);
     }
 
     @Test
@@ -128,6 +120,6 @@ public class HighscoresTest extends MitHighscoreServer {
         g.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(g.isFinishing());
-        assertTrue(g.getSupportFragmentManager().findFragmentById(R.id.hauptContainer) instanceof Frag_Game);
+        assertTrue(gezeigt(g) instanceof Frag_Game);
     }
 }

@@ -1,11 +1,16 @@
 package com.cydenix;
 
+import com.cydenix.util.JSONParser;
+
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.net.Socket;
 import java.net.URI;
+import java.util.HashMap;
 
 /** Tests of this kind run with the highscore server stand-in on this machine, fresh for each class. */
 abstract class MitHighscoreServer {
@@ -26,6 +31,16 @@ abstract class MitHighscoreServer {
         }
         server.destroy();
         throw new IllegalStateException("highscore server did not start");
+    }
+
+    /** Posts the key-value pairs and the app's pin to a script of the server and returns its answer. */
+    static JSONObject anServer(String url, String... schluesselWert) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("pin", RuntimeEnvironment.getApplication().getString(R.string.aktualisierer_minSicherheitParam));
+        for (int i = 0; i < schluesselWert.length; i += 2) {
+            params.put(schluesselWert[i], schluesselWert[i + 1]);
+        }
+        return new JSONParser().makeHttpRequest(url, "POST", params);
     }
 
     @AfterClass

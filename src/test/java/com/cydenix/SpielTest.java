@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-
 import com.cydenix.fragmente.Frag_Game;
 import com.cydenix.util.DatenbankHelper;
 
@@ -41,7 +40,7 @@ public class SpielTest {
         DatenbankHelper.setEinstellungen_fortschritt(ctx, 3);
         Grundstruktur g = starte();
 
-        assertTrue(g.getSupportFragmentManager().findFragmentById(R.id.hauptContainer) instanceof Frag_Game);
+        assertTrue(gezeigt(g) instanceof Frag_Game);
         assertNotEquals(0, g.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE);
         assertEquals("Level 3", text(g, R.id.game_tvLevel));
         assertEquals(6, ((ViewGroup) g.findViewById(R.id.game_llFarbleiste)).getChildCount());

@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,17 +91,24 @@ final class Spielhilfe {
         warteAufAktualisierer();
         g.findViewById(R.id.game_btHighscores).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        if (!(g.getSupportFragmentManager().findFragmentById(R.id.hauptContainer) instanceof Frag_Highscores)) {
+        if (!(gezeigt(g) instanceof Frag_Highscores)) {
             throw new AssertionError("the highscores button opens no highscores screen");
         }
         return g;
+    }
+
+    /** The screen shown in the main container. */
+    static Fragment gezeigt(Grundstruktur g) {
+        return g.getSupportFragmentManager().findFragmentById(R.id.hauptContainer);
     }
 
     /** Waits until the Aktualisierer's server request has finished, then runs its result. */
     static void warteAufAktualisierer() throws InterruptedException {
         CountDownLatch fertig = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(fertig::countDown);
-        fertig.await(30, TimeUnit.SECONDS);
+        if (!fertig.await(30, TimeUnit.SECONDS)) {
+            throw new AssertionError("the server request did not finish");
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
