@@ -17,8 +17,10 @@ import com.cydenix.util.DatenbankHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -126,5 +128,17 @@ public class SpielTest {
         g = starte();
         g.findViewById(R.id.game_btBeenden).performClick();
         assertTrue(g.isFinishing());
+    }
+
+    @Test
+    public void zurueckWaehrendDesCountdownsStuerztNichtAb() {
+        ActivityController<Grundstruktur> c = Robolectric.buildActivity(Grundstruktur.class).setup();
+        Grundstruktur g = c.get();
+        zeigePlan(g);
+        tippe(g.findViewById(R.id.game_flOben), 1, 1);
+        laufeZeit(0);
+        g.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        c.pause().stop().destroy();
+        laufeZeit(5);
     }
 }

@@ -119,6 +119,15 @@ public class Frag_Game extends Fragment implements View.OnClickListener, View.On
         return frag;
     }
 
+    @Override
+    public void onDestroy() {
+        // Pending countdown steps are dropped, so they do not run against a detached fragment.
+        if (timer != null) {
+            timer.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
     private void setup() {
         //ARRAYLIST
         arrayFarben = new ArrayList<>();
