@@ -28,7 +28,6 @@ import com.cydenix.util.DatenbankHelper;
 import com.cydenix.util.FarbView;
 import com.cydenix.util.FeldAbbild;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -280,11 +279,10 @@ public class Frag_Game extends Fragment implements View.OnClickListener, View.On
         //PlAN FESTLEGEN
         //Neues 2D-Array von type feldAbbild erstellen
 
-        int sizes[] = {anzFelderX, anzFelderY};
         // Each cell's rectangle starts after the border. Cells past the first column or row start
         // strichDickeFlOben later, so the grid line on their left or top edge stays visible.
         // Colors are random from 1 to 6.
-        plan = (FeldAbbild[][]) Array.newInstance(FeldAbbild.class, sizes);
+        plan = new FeldAbbild[anzFelderX][anzFelderY];
         for (int x = 0; x < anzFelderX; x++) {
             for (int y = 0; y < anzFelderY; y++) {
                 if (x == 0 && y == 0) {
@@ -310,9 +308,8 @@ public class Frag_Game extends Fragment implements View.OnClickListener, View.On
             }
         }
         //ANTWORTEN LEEREN
-        int size[] = {anzFelderX, anzFelderY};
         // Fresh answers with color 0, meaning nothing has been painted yet.
-        antworten = (FeldAbbild[][]) Array.newInstance(FeldAbbild.class, size);
+        antworten = new FeldAbbild[anzFelderX][anzFelderY];
         for (int x = 0; x < anzFelderX; x++) {
             for (int y = 0; y < anzFelderY; y++) {
                 antworten[x][y] = new FeldAbbild(0);
