@@ -202,7 +202,7 @@ public class Frag_Game extends Fragment implements View.OnClickListener, View.On
         llFarbleiste.removeAllViews();
 
         //FARBLEISTE LADEN
-        int farbLaenge = ((int) lpLlFarbleiste.width - (randDickeFlOben * (anzahlFarben - 1))) / anzahlFarben;
+        int farbLaenge = (lpLlFarbleiste.width - (randDickeFlOben * (anzahlFarben - 1))) / anzahlFarben;
 
         for (int farbenZaehler = 1; farbenZaehler <= anzahlFarben; farbenZaehler++) {
 
@@ -263,8 +263,8 @@ public class Frag_Game extends Fragment implements View.OnClickListener, View.On
         lpFlOben.height = (int) getResources().getDimension(R.dimen.game_feldObenHoehe);
 
         //Das Spielfeld besteht aus der Breite des Spielfeldes und dem Rand
-        kaechstchenBreite = ((int) (lpFlOben.width - (randDickeFlOben * 2))) / anzFelderX;
-        kaechstchenHoehe = ((int) (lpFlOben.height - (randDickeFlOben * 2))) / anzFelderY;
+        kaechstchenBreite = (lpFlOben.width - (randDickeFlOben * 2)) / anzFelderX;
+        kaechstchenHoehe = (lpFlOben.height - (randDickeFlOben * 2)) / anzFelderY;
         //VERÄNDERE WENN NÖTIG DIE BREITE DES SPIELFELDES
         //DA DURCH ABRUNDEN VIELLEICHT NOCH KLEINE
         //ZENTIMETER VERLOREN GEHEN KÖNNEN
